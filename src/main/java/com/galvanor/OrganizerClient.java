@@ -109,6 +109,10 @@ public class OrganizerClient implements ClientModInitializer {
 				lastSortDown[0] = false;
 			}
 
+			// A dead player's sort ends without a message, so the next one plans afresh.
+			if (client.field_1724.method_29504())
+				SortExecutor.getInstance().onPlayerDeath();
+
 			// Обновляем исполнитель сортировки
 			SortExecutor.getInstance().tick();
 
@@ -138,6 +142,13 @@ public class OrganizerClient implements ClientModInitializer {
 					overlay.onMouseDragged(mx, my);
 				}
 			}
+
+			// The player's own action holds the sort: a button held down (not to drag the overlay)
+			// or the hand swinging (attack, use, mining).
+			if (SortExecutor.getInstance().isSortingActive() && (client.field_1724.field_6252
+					|| !SortOverlay.getInstance().isDragging() && (GLFW.glfwGetMouseButton(windowHandle, GLFW.GLFW_MOUSE_BUTTON_1) == GLFW.GLFW_PRESS
+							|| GLFW.glfwGetMouseButton(windowHandle, GLFW.GLFW_MOUSE_BUTTON_2) == GLFW.GLFW_PRESS)))
+				SortExecutor.getInstance().onPlayerAction();
 		});
 
 		// --- HUD-рендер ---

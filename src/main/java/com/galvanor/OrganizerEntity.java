@@ -340,6 +340,7 @@ public class OrganizerEntity extends PathfinderMob {
         this.handleStuckRecovery(level);
         if (this.blockedTicks > 0) {
             this.blockedTicks--;
+            this.noProgressTicks = 0;
             this.setStatus(OrganizerStatus.BLOCKED);
             this.m_21573_().m_26573_();
             return;

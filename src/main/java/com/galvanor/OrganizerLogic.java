@@ -975,8 +975,8 @@ public final class OrganizerLogic {
                 continue;
             }
 
-            // The mob climbs from the side opposite the ladder's facing.
-            Direction climbFace = ladderState.m_61143_(LadderBlock.f_54337_).m_122424_();
+            // The mob climbs from the side the ladder faces, away from the wall it hangs on.
+            Direction climbFace = ladderState.m_61143_(LadderBlock.f_54337_);
             BlockPos bottom = findBottomOfLadder(level, ladderPos, (LadderBlock) ladderBlock);
             BlockPos top = findTopApproachOfLadder(level, ladderPos, (LadderBlock) ladderBlock);
             BlockPos bottomApproach = bottom.m_121945_(climbFace);

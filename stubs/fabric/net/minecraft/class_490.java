@@ -1,0 +1,8 @@
+// Stand-in for Minecraft's InventoryScreen (not the real class): the player's inventory screen.
+package net.minecraft;
+
+public class class_490 extends class_437 {
+    public class_490(class_1657 player) {
+        super(class_2561.method_43471("container.crafting"));
+    }
+}

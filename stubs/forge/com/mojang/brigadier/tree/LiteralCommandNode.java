@@ -1,0 +1,10 @@
+// Stand-in for Brigadier's LiteralCommandNode (not the real one).
+package com.mojang.brigadier.tree;
+
+import com.mojang.brigadier.Command;
+
+public class LiteralCommandNode<S> extends CommandNode<S> {
+    public LiteralCommandNode(String literal, Command<S> command) {
+        super(literal, null, command);
+    }
+}

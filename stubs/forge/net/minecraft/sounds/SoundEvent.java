@@ -1,0 +1,5 @@
+// Stand-in for Minecraft's SoundEvent (not the real one).
+package net.minecraft.sounds;
+
+public class SoundEvent {
+}

@@ -1,0 +1,14 @@
+// Stand-in for Minecraft's Attributes (not the real one).
+package net.minecraft.world.entity.ai.attributes;
+
+public final class Attributes {
+    public static final Attribute f_22276_ = new Attribute("generic.max_health", 20.0);
+    public static final Attribute f_22277_ = new Attribute("generic.follow_range", 32.0);
+    public static final Attribute f_22278_ = new Attribute("generic.knockback_resistance", 0.0);
+    public static final Attribute f_22279_ = new Attribute("generic.movement_speed", 0.7);
+    public static final Attribute f_22284_ = new Attribute("generic.armor", 0.0);
+    public static final Attribute f_22285_ = new Attribute("generic.armor_toughness", 0.0);
+
+    private Attributes() {
+    }
+}
