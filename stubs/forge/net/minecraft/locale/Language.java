@@ -11,8 +11,8 @@ import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 
 public final class Language {
-    /** The mod's own lang file, and the few vanilla names the stand-in items use. */
-    private static final String[] FILES = {"assets/organizer/lang/en_us.json", "forge-vanilla-en_us.json"};
+    /** The mod's own lang file, and the few vanilla names the stand-ins use. */
+    private static final String[] FILES = {"assets/organizer/lang/en_us.json", "assets/minecraft/lang/en_us.json"};
     private static Language instance;
     private final Map<String, String> entries = new HashMap<>();
 
