@@ -635,11 +635,12 @@ public class OrganizerEntity extends PathfinderMob {
             return false;
         }
         this.activeLadderRoute = Optional.of(route);
-        // Below the top of the ladder it walks to the bottom approach and then climbs. At or above
-        // the top it walks to the top approach and drops the route.
+        // Below the top of the ladder it walks to the bottom approach and then climbs; the distance
+        // to the bottom approach is taken level with the organizer, so climbing never sends it back.
+        // At or above the top it walks to the top approach and drops the route.
         if (!route.isAtOrAboveTop(this.m_20182_())) {
             Vec3 bottom = Vec3.m_82512_(route.bottomApproach());
-            if (this.m_20238_(bottom) > 2.25) {
+            if (this.m_20238_(new Vec3(bottom.f_82479_, this.m_20186_(), bottom.f_82481_)) > 2.25) {
                 if (this.repathCooldown <= 0 || this.m_21573_().m_26571_()) {
                     this.m_21573_().m_26519_(bottom.f_82479_, bottom.f_82480_, bottom.f_82481_, speed);
                     this.repathCooldown = 10;

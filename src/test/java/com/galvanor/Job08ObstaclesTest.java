@@ -25,14 +25,14 @@ class Job08ObstaclesTest {
         ServerPlayer owner = world.player("Alex", 2, 2);
         OrganizerEntity organizer = world.hire(owner, 2.5, 3.5);
         world.chest(0, 0, new ItemStack(Items.DIAMOND, 6));
-        WorldBuilder.fill(world.level, new BlockPos(6, 1, 0), new BlockPos(9, 2, 4), Blocks.STONE);
-        WorldBuilder.ladder(world.level, new BlockPos(5, 1, 2), 2, Direction.WEST);
-        Container top = WorldBuilder.container(world.level, new BlockPos(8, 3, 2), Blocks.CHEST);
-        WorldBuilder.frame(world.level, new BlockPos(8, 3, 2), Direction.WEST, Items.DIAMOND);
+        WorldBuilder.fill(world.level, new BlockPos(6, 1, 0), new BlockPos(9, 4, 4), Blocks.STONE);
+        WorldBuilder.ladder(world.level, new BlockPos(5, 1, 2), 4, Direction.WEST);
+        Container top = WorldBuilder.container(world.level, new BlockPos(8, 5, 2), Blocks.CHEST);
+        WorldBuilder.frame(world.level, new BlockPos(8, 5, 2), Direction.WEST, Items.DIAMOND);
         ServerFixture.assignSource(owner, new BlockPos(0, 1, 0));
 
         world.tickUntil(() -> WorldBuilder.contents(top).equals("6 diamond"), 400);
-        assertTrue(organizer.m_20186_() >= 3.0);
+        assertTrue(organizer.m_20186_() >= 5.0);
     }
 
     /** A five-high wall (too high to be lifted over) along x = 5 with the source west of it and a diamond chest east of it. */
