@@ -46,7 +46,7 @@ public class class_1703 {
         } else if (stack.method_7960()) {
             slot.set(cursor);
             cursor = class_1799.EMPTY;
-        } else if (stack.method_7909() == cursor.method_7909()) {
+        } else if (class_1799.method_31577(stack, cursor)) {
             int moved = Math.min(cursor.method_7947(), stack.method_7914() - stack.method_7947());
             stack.setCount(stack.method_7947() + moved);
             cursor.setCount(cursor.method_7947() - moved);

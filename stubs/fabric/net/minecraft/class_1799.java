@@ -6,10 +6,22 @@ public class class_1799 {
 
     private final class_1792 item;
     private int count;
+    /** Host only: the stack's data (a name, enchantments) as a plain string, or null for none. */
+    private final String data;
 
     public class_1799(class_1792 item, int count) {
+        this(item, count, null);
+    }
+
+    public class_1799(class_1792 item, int count, String data) {
         this.item = item;
         this.count = count;
+        this.data = data;
+    }
+
+    /** Whether the two stacks can stack together: the same item and the same data. */
+    public static boolean method_31577(class_1799 a, class_1799 b) {
+        return a.item == b.item && java.util.Objects.equals(a.data, b.data);
     }
 
     public boolean method_7960() {

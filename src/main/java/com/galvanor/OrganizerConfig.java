@@ -82,12 +82,12 @@ public final class OrganizerConfig {
     }
 
     /**
-     * Empty when the configured string does not parse as an id or the registry gives null, so
+     * Empty when the configured string does not parse as an id or names no registered item, so
      * callers must supply their own fallback item.
      */
     public static Optional<Item> getHiringCurrencyItem() {
         ResourceLocation id = ResourceLocation.m_135820_(HIRING_CURRENCY_ITEM.get());
-        if (id == null) {
+        if (id == null || !ForgeRegistries.ITEMS.containsKey(id)) {
             return Optional.empty();
         }
         return Optional.ofNullable(ForgeRegistries.ITEMS.getValue(id));

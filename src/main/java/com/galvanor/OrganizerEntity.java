@@ -157,6 +157,9 @@ public class OrganizerEntity extends PathfinderMob {
 
     @Override
     protected void m_7472_(DamageSource damageSource, int looting, boolean recentlyHit) {
+        for (int slot = 0; slot < this.carriedInventory.size(); slot++) {
+            this.m_19983_(this.carriedInventory.set(slot, ItemStack.f_41583_));
+        }
     }
 
     @Override
@@ -370,9 +373,9 @@ public class OrganizerEntity extends PathfinderMob {
     }
 
     private void handleFollow(ServerLevel level) {
-        // If no player is found for the owner id, the organizer stays FOLLOWING and waits in
-        // place.
-        Optional<ServerPlayer> owner = this.getOwnerId().map(level.m_7654_().m_6846_()::m_11259_);
+        // If no player is found for the owner id in this level, the organizer stays FOLLOWING and
+        // waits in place.
+        Optional<ServerPlayer> owner = this.getOwnerId().map(level.m_7654_().m_6846_()::m_11259_).filter(player -> player.m_9236_() == level);
         if (owner.isEmpty()) {
             this.clearCurrentTargetPos();
             this.m_21573_().m_26573_();

@@ -82,7 +82,8 @@ public class OrganizerFollowOwnerGoal extends Goal {
             return Optional.empty();
         }
 
-        // Optional.ofNullable turns a null lookup into empty, which stops the goal.
-        return Optional.ofNullable(serverLevel.m_7654_().m_6846_().m_11259_(ownerId.get()));
+        // Optional.ofNullable turns a null lookup into empty, which stops the goal, as does an
+        // owner in another level.
+        return Optional.ofNullable(serverLevel.m_7654_().m_6846_().m_11259_(ownerId.get())).filter(player -> player.m_9236_() == serverLevel);
     }
 }

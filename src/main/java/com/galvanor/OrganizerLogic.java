@@ -219,8 +219,9 @@ public final class OrganizerLogic {
             return false;
         }
 
-        ItemStack target = source.m_8020_(bestSlot);
-        // Collects up to 64 matching items from every source slot, not only bestSlot.
+        ItemStack target = source.m_8020_(bestSlot).m_41777_();
+        // Collects up to 64 matching items from every source slot, not only bestSlot. The target is
+        // a copy, so it still matches after bestSlot is emptied.
         int moved = moveMatchingItemsFromContainer(source, target, carried, 64);
         if (moved <= 0) {
             return false;
@@ -920,8 +921,9 @@ public final class OrganizerLogic {
 
     /**
      * True when the control is on afterwards, including when it already was. A button is pressed
-     * and gets a tick scheduled 20 ticks later on its block. A lever stays on. Any other block
-     * returns false.
+     * and gets a tick scheduled 20 ticks later on its block. A lever stays on. Either one also
+     * updates the neighbours of the block it hangs on, so a door beside that block gets the power.
+     * Any other block returns false.
      */
     public static boolean activateDoorControl(ServerLevel level, BlockPos controlPos) {
         BlockState state = level.m_8055_(controlPos);
@@ -931,6 +933,7 @@ public final class OrganizerLogic {
                 return true;
             }
             level.m_7731_(controlPos, state.m_61124_(ButtonBlock.f_51045_, true), 3);
+            updateAttachedBlockNeighbours(level, controlPos, state);
             level.m_186460_(controlPos, buttonBlock, 20);
             return true;
         }
@@ -940,10 +943,22 @@ public final class OrganizerLogic {
                 return true;
             }
             level.m_7731_(controlPos, state.m_61124_(BlockStateProperties.f_61448_, true), 3);
+            updateAttachedBlockNeighbours(level, controlPos, state);
             return true;
         }
 
         return false;
+    }
+
+    // Setting the control's state only updates its own neighbours; the block it hangs on passes
+    // the power on to its neighbours only when they are updated too.
+    private static void updateAttachedBlockNeighbours(ServerLevel level, BlockPos controlPos, BlockState state) {
+        BlockPos attachedBlock = switch (state.m_61143_(FaceAttachedHorizontalDirectionalBlock.f_53179_)) {
+            case FLOOR -> controlPos.m_7495_();
+            case CEILING -> controlPos.m_7494_();
+            case WALL -> controlPos.m_121945_(state.m_61143_(FaceAttachedHorizontalDirectionalBlock.f_54117_).m_122424_());
+        };
+        level.m_46672_(attachedBlock, state.m_60734_());
     }
 
     /**

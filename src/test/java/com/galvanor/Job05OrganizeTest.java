@@ -1,6 +1,7 @@
 package com.galvanor;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.nio.file.Path;
@@ -14,6 +15,8 @@ import net.minecraft.core.BlockPos;
 import net.minecraft.core.Direction;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.Container;
+import net.minecraft.world.damagesource.DamageSource;
+import net.minecraft.world.entity.item.ItemEntity;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.Items;
 import standin.forge.WorldBuilder;
@@ -45,5 +48,22 @@ class Job05OrganizeTest {
         assertEquals("5 diamond", WorldBuilder.contents(fallback));
         assertTrue(names.containsAll(Set.of("Organizer 1 | Walking to source", "Organizer 1 | Walking to destination",
                 "Organizer 1 | Idle")), names.toString());
+    }
+
+    @Test
+    void carriedItemsAreDroppedWhenTheOrganizerDies(@TempDir Path dir) throws Exception {
+        ServerFixture world = ServerFixture.start(dir);
+        ServerPlayer owner = world.player("Alex", 2, 2);
+        OrganizerEntity organizer = world.hire(owner, 3, 3);
+        world.chest(0, 0, new ItemStack(Items.DIAMOND, 6));
+        world.chest(9, 0);
+        WorldBuilder.frame(world.level, new BlockPos(9, 1, 0), Direction.WEST, Items.DIAMOND);
+        ServerFixture.assignSource(owner, new BlockPos(0, 1, 0));
+        world.tickUntil(organizer::isCarryingItems, 200);
+
+        organizer.m_6667_(new DamageSource());
+        assertTrue(world.level.getAllEntities().stream().anyMatch(e -> e instanceof ItemEntity item
+                && item.getItem().m_150930_(Items.DIAMOND) && item.getItem().m_41613_() == 6));
+        assertFalse(organizer.isCarryingItems());
     }
 }

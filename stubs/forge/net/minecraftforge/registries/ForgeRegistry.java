@@ -13,9 +13,16 @@ public class ForgeRegistry<V> implements IForgeRegistry<V> {
     private final ResourceKey<Registry<V>> key;
     private final Map<ResourceLocation, V> byId = new LinkedHashMap<>();
     private final Map<V, ResourceLocation> byValue = new HashMap<>();
+    private final V defaultValue;
 
     public ForgeRegistry(ResourceKey<Registry<V>> key) {
+        this(key, null);
+    }
+
+    /** defaultValue: what getValue gives for an id that is not registered (air for items). */
+    public ForgeRegistry(ResourceKey<Registry<V>> key, V defaultValue) {
         this.key = key;
+        this.defaultValue = defaultValue;
     }
 
     @Override
@@ -34,7 +41,12 @@ public class ForgeRegistry<V> implements IForgeRegistry<V> {
 
     @Override
     public V getValue(ResourceLocation id) {
-        return id == null ? null : byId.get(id);
+        return id == null ? null : byId.getOrDefault(id, defaultValue);
+    }
+
+    @Override
+    public boolean containsKey(ResourceLocation id) {
+        return byId.containsKey(id);
     }
 
     @Override

@@ -12,5 +12,7 @@ public interface IForgeRegistry<V> {
 
     V getValue(ResourceLocation id);
 
+    boolean containsKey(ResourceLocation id);
+
     ResourceLocation getKey(V value);
 }

@@ -130,11 +130,13 @@ public class SortPlan {
             for (int i = 1; i < slots.size(); i++) {
                 int src = slots.get(i);
                 if (snap[src] == null) continue;
+                // Same item id but different data: the stacks would swap, not merge.
+                if (!class_1799.method_31577(inv.method_5438(src), inv.method_5438(tgt))) continue;
 
                 if (done[tgt]) break; // stop merging this group — target is full
 
                 // Example: max 64, target 40 and source 30 give space 24. The target reaches 64
-                // and is locked, the source keeps 6 in the simulation, and the group stops.
+                // and is locked, the rest, 6, goes back into the source, and the group stops.
                 int space = maxStack - counts[tgt];
                 if (space <= 0) {
                     done[tgt] = true;
@@ -152,6 +154,7 @@ public class SortPlan {
                     counts[tgt] += counts[src];
                     snap[src] = null; counts[src] = 0;
                 } else {
+                    addPickup(toScreen(src)); // put the rest back from the cursor into src
                     counts[src] -= space;
                     counts[tgt] = maxStack;
                 }

@@ -2,6 +2,7 @@ package com.galvanor.template;
 
 import java.util.Collections;
 import java.util.Map;
+import java.util.TreeMap;
 
 /**
  * Двухзоновый template инвентаря.
@@ -31,8 +32,8 @@ public record Template(Map<Integer, TemplateSlot> slots, int version) {
      * Возвращает -1 если нет подходящего слота.
      */
     public int findTargetSlot(String itemId) {
-        // With several matching slots, the index returned follows the map's iteration order.
-        for (Map.Entry<Integer, TemplateSlot> entry : slots.entrySet()) {
+        // With several matching slots, the lowest index is returned, whatever the map's order.
+        for (Map.Entry<Integer, TemplateSlot> entry : new TreeMap<>(slots).entrySet()) {
             if (entry.getValue().itemId().equals(itemId)) {
                 return entry.getKey();
             }

@@ -39,12 +39,12 @@ final class ClientTestSupport {
         return client;
     }
 
-    /** Entries "slot item count", e.g. "9 stone 64". */
+    /** Entries "slot item count [data]", e.g. "9 stone 64" or "9 stone 64 named". */
     static class_1661 inventory(String... slots) {
         class_1661 inventory = new class_1661();
         for (String slot : slots) {
             String[] p = slot.split(" ");
-            inventory.set(Integer.parseInt(p[0]), new class_1799(class_7923.field_41178.get(p[1]), Integer.parseInt(p[2])));
+            inventory.set(Integer.parseInt(p[0]), new class_1799(class_7923.field_41178.get(p[1]), Integer.parseInt(p[2]), p.length > 3 ? p[3] : null));
         }
         return inventory;
     }

@@ -54,9 +54,11 @@ class SortRulesTest {
                 "PICKUP 41/0", "PICKUP 10/0", "PICKUP 41/0", "CURSOR_CLEANUP -1/0"),
             plan(Map.of(0, "diamond_sword", 10, "dirt", 36, "iron_boots", 40, "shield"),
                 "20 diamond_sword 1", "5 dirt 12", "10 coal 5", "11 iron_boots 1", "12 shield 1"));
-        // Partial stacks pour into the fullest until it is full; a stack in place is then kept.
-        assertEquals(List.of("PICKUP 15/0", "PICKUP 9/0", "CURSOR_CLEANUP -1/0"),
+        // Partial stacks pour into the fullest until it is full and the rest goes back; a stack in
+        // place is then kept. Stacks of one item with different data do not stack, so are not merged.
+        assertEquals(List.of("PICKUP 15/0", "PICKUP 9/0", "PICKUP 15/0", "CURSOR_CLEANUP -1/0"),
             plan(Map.of(9, "stone"), "9 stone 40", "15 stone 30", "3 stone 5"));
+        assertEquals(List.of("CURSOR_CLEANUP -1/0"), plan(Map.of(9, "stone"), "9 stone 40", "15 stone 30 named"));
     }
 
     @Test
@@ -124,9 +126,11 @@ class SortRulesTest {
 
         // New format: entries without an item id and non-numeric keys are left out.
         Files.writeString(file, "{\"2\": {\"itemId\": \"minecraft:stone\", \"isHotbar\": true},"
-            + " \"x\": {\"itemId\": \"minecraft:dirt\"}, \"5\": {\"isHotbar\": true}}");
+            + " \"x\": {\"itemId\": \"minecraft:dirt\"}, \"5\": {\"isHotbar\": true}, \"17\": {\"itemId\": \"minecraft:stone\"}}");
         start(dir);
-        assertEquals(Map.of(2, new TemplateSlot("minecraft:stone", true)), TemplateManager.getInstance().getTemplate().slots());
+        Template loaded = TemplateManager.getInstance().getTemplate();
+        assertEquals(Map.of(2, new TemplateSlot("minecraft:stone", true), 17, new TemplateSlot("minecraft:stone", false)), loaded.slots());
+        assertEquals(2, loaded.findTargetSlot("minecraft:stone")); // the first (lowest) slot with the item
 
         for (String unusable : new String[] { "{}", "not json" }) {
             Files.writeString(file, unusable);

@@ -9,7 +9,9 @@ import net.minecraft.network.chat.Component;
 import net.minecraft.network.syncher.SynchedEntityData;
 import net.minecraft.world.InteractionHand;
 import net.minecraft.world.InteractionResult;
+import net.minecraft.world.entity.item.ItemEntity;
 import net.minecraft.world.entity.player.Player;
+import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.level.Level;
 import net.minecraft.world.phys.Vec3;
 import net.minecraft.world.scores.Team;
@@ -170,6 +172,16 @@ public abstract class Entity {
 
     /** Only players keep messages. */
     public void m_213846_(Component message) {
+    }
+
+    /** Drops the stack as an item entity at this position; nothing for an empty stack. */
+    public ItemEntity m_19983_(ItemStack stack) {
+        if (stack.m_41619_()) {
+            return null;
+        }
+        ItemEntity item = new ItemEntity(level, x, y, z, stack);
+        level.m_7967_(item);
+        return item;
     }
 
     public void m_146870_() {

@@ -57,6 +57,12 @@ public abstract class LivingEntity extends Entity {
     protected void m_7472_(DamageSource source, int looting, boolean recentlyHit) {
     }
 
+    /** Death: the custom death loot is dropped and the entity is removed at once. */
+    public void m_6667_(DamageSource source) {
+        m_7472_(source, 0, true);
+        m_146870_();
+    }
+
     @Override
     public void m_8119_() {
         serverAiStep();

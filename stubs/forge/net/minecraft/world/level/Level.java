@@ -94,7 +94,7 @@ public abstract class Level implements BlockGetter {
         }
     }
 
-    /** A door passes its open state to its other half; a control updates doors beside it or its block. */
+    /** A door passes its open state to its other half; a control updates the doors beside it only. */
     public boolean m_7731_(BlockPos pos, BlockState state, int flags) {
         BlockState old = m_8055_(pos);
         put(pos, state);
@@ -104,10 +104,14 @@ public abstract class Level implements BlockGetter {
         for (BlockState control : List.of(old, state)) {
             if (control.m_60734_() instanceof FaceAttachedHorizontalDirectionalBlock) {
                 updateDoorsAround(pos);
-                updateDoorsAround(FaceAttachedHorizontalDirectionalBlock.attachedTo(pos, control));
             }
         }
         return true;
+    }
+
+    /** Neighbour update: the doors beside the position take their power again. */
+    public void m_46672_(BlockPos pos, Block block) {
+        updateDoorsAround(pos);
     }
 
     private List<BlockPos> doorHalves(BlockPos pos) {

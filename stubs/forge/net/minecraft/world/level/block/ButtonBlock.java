@@ -18,6 +18,7 @@ public class ButtonBlock extends FaceAttachedHorizontalDirectionalBlock {
     public void scheduledTick(ServerLevel level, BlockPos pos, BlockState state) {
         if (state.m_61143_(f_51045_)) {
             level.m_7731_(pos, state.m_61124_(f_51045_, false), 3);
+            level.m_46672_(attachedTo(pos, state), this);
         }
     }
 }
