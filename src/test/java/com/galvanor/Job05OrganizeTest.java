@@ -53,14 +53,7 @@ class Job05OrganizeTest {
     @Test
     void carriedItemsAreDroppedWhenTheOrganizerDies(@TempDir Path dir) throws Exception {
         ServerFixture world = ServerFixture.start(dir);
-        ServerPlayer owner = world.player("Alex", 2, 2);
-        OrganizerEntity organizer = world.hire(owner, 3, 3);
-        world.chest(0, 0, new ItemStack(Items.DIAMOND, 6));
-        world.chest(9, 0);
-        WorldBuilder.frame(world.level, new BlockPos(9, 1, 0), Direction.WEST, Items.DIAMOND);
-        ServerFixture.assignSource(owner, new BlockPos(0, 1, 0));
-        world.tickUntil(organizer::isCarryingItems, 200);
-
+        OrganizerEntity organizer = world.carryingDiamonds(world.player("Alex", 2, 2));
         organizer.m_6667_(new DamageSource());
         assertTrue(world.level.getAllEntities().stream().anyMatch(e -> e instanceof ItemEntity item
                 && item.getItem().m_150930_(Items.DIAMOND) && item.getItem().m_41613_() == 6));

@@ -9,24 +9,15 @@ import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
 import net.minecraft.core.BlockPos;
-import net.minecraft.core.Direction;
 import net.minecraft.nbt.CompoundTag;
 import net.minecraft.server.level.ServerPlayer;
-import net.minecraft.world.item.ItemStack;
-import net.minecraft.world.item.Items;
-import standin.forge.WorldBuilder;
 
 class Job09SaveReloadTest {
     @Test
     void organizerAndNumberingSurviveSaveAndLoad(@TempDir Path dir) throws Exception {
         ServerFixture world = ServerFixture.start(dir);
         ServerPlayer owner = world.player("Alex", 2, 2);
-        OrganizerEntity organizer = world.hire(owner, 3, 3);
-        world.chest(0, 0, new ItemStack(Items.DIAMOND, 6));
-        world.chest(8, 0);
-        WorldBuilder.frame(world.level, new BlockPos(8, 1, 0), Direction.WEST, Items.DIAMOND);
-        ServerFixture.assignSource(owner, new BlockPos(0, 1, 0));
-        world.tickUntil(organizer::isCarryingItems, 200);
+        OrganizerEntity organizer = world.carryingDiamonds(owner);
         owner.setCrouching(true);
         owner.rightClickEntity(organizer);
 

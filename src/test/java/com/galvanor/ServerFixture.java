@@ -7,6 +7,7 @@ import java.nio.file.Path;
 import java.util.function.BooleanSupplier;
 
 import net.minecraft.core.BlockPos;
+import net.minecraft.core.Direction;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.Container;
@@ -62,6 +63,17 @@ final class ServerFixture {
         player.rightClickEntity(villager);
         return level.getAllEntities().stream().filter(OrganizerEntity.class::isInstance).map(OrganizerEntity.class::cast)
                 .reduce((a, b) -> b).orElseThrow();
+    }
+
+    /** Hires an organizer at (3, 3) and ticks until it carries the 6 diamonds of the source at (0, 1, 0), framed for (8, 1, 0). */
+    OrganizerEntity carryingDiamonds(ServerPlayer owner) {
+        OrganizerEntity organizer = hire(owner, 3, 3);
+        chest(0, 0, new ItemStack(Items.DIAMOND, 6));
+        chest(8, 0);
+        WorldBuilder.frame(level, new BlockPos(8, 1, 0), Direction.WEST, Items.DIAMOND);
+        assignSource(owner, new BlockPos(0, 1, 0));
+        tickUntil(organizer::isCarryingItems, 200);
+        return organizer;
     }
 
     /** Feather in the main hand, the linked book (from the main hand after hiring) in the off hand, click. */
