@@ -33,9 +33,7 @@ public abstract class Player extends LivingEntity {
     }
 
     public ItemEntity m_36176_(ItemStack stack, boolean traceItem) {
-        ItemEntity item = new ItemEntity(m_9236_(), m_20185_(), m_20186_(), m_20189_(), stack);
-        m_9236_().m_7967_(item);
-        return item;
+        return m_19983_(stack);
     }
 
     private int slotIndex(EquipmentSlot slot) {
