@@ -15,7 +15,7 @@ import net.minecraftforge.fml.common.Mod;
  * Registered on the Forge event bus, so the command is added each time the server rebuilds its
  * command dispatcher.
  */
-@Mod.EventBusSubscriber(modid = "organizer", bus = Mod.EventBusSubscriber.Bus.FORGE)
+@Mod.EventBusSubscriber(modid = OrganizerMod.MOD_ID, bus = Mod.EventBusSubscriber.Bus.FORGE)
 public final class OrganizerCommands {
     private OrganizerCommands() {
     }

@@ -35,10 +35,9 @@ public final class OrganizerConfig {
         FRAME_SCAN_RADIUS = builder
                 .comment("Maximum blocks from the source chest that an organizer scans for labeled destination chests.")
                 .defineInRange("frameScanRadius", 10, 1, 64);
-        // The upper bound of 64 matches OrganizerData.MAX_CARRY_PER_TRIP.
         CARRY_AMOUNT = builder
                 .comment("Maximum number of items an organizer carries per trip.")
-                .defineInRange("carryAmount", 64, 1, 64);
+                .defineInRange("carryAmount", 64, 1, OrganizerData.MAX_CARRY_PER_TRIP);
         HIRING_COST = builder
                 .comment("How many currency items are required to hire an organizer.")
                 .defineInRange("hiringCost", 20, 1, 9999);

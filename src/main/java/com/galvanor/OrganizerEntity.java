@@ -54,10 +54,10 @@ public class OrganizerEntity extends PathfinderMob {
     private List<OrganizerLogic.DestinationProfile> cachedDestinations = List.of();
     private long destinationCacheTime;
     /**
-     * Starts at NO_POS's value, so the first lookup always rescans unless the source itself packs
-     * to Long.MIN_VALUE.
+     * Starts at NO_POS, so the first lookup always rescans unless the source itself packs to
+     * Long.MIN_VALUE.
      */
-    private long destinationCacheSource = Long.MIN_VALUE;
+    private long destinationCacheSource = NO_POS;
     private int organizerNumber;
     private int pathFailCount;
     private int pathFailCooldown;
@@ -532,7 +532,7 @@ public class OrganizerEntity extends PathfinderMob {
 
     private List<OrganizerLogic.DestinationProfile> getDestinationProfiles(ServerLevel level, BlockPos sourcePos) {
         // Rescan when the source changes or the cached scan is older than 200 ticks
-        if (destinationCacheSource != sourcePos.m_121878_() || level.m_46467_() - destinationCacheTime > 200L) {
+        if (destinationCacheSource != sourcePos.m_121878_() || level.m_46467_() - destinationCacheTime > OrganizerData.CACHE_TTL) {
             refreshDestinationProfiles(level, sourcePos);
         }
         return cachedDestinations;

@@ -59,7 +59,7 @@ public final class OrganizerEvents {
         CompoundTag data = player.getPersistentData();
         // The flag lives in the player's persistent data, so the guide book is handed out once per
         // player rather than once per login.
-        if (data.m_128471_("OrganizerGuideGiven")) {
+        if (data.m_128471_(OrganizerData.PLAYER_GUIDE_GIVEN)) {
             return;
         }
 
@@ -70,7 +70,7 @@ public final class OrganizerEvents {
             player.m_36176_(guideBook, false);
         }
 
-        data.m_128379_("OrganizerGuideGiven", true);
+        data.m_128379_(OrganizerData.PLAYER_GUIDE_GIVEN, true);
         player.m_213846_(Component.m_237115_("message.organizer.guide_received"));
     }
 

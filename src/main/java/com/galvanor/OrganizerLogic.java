@@ -220,9 +220,9 @@ public final class OrganizerLogic {
         }
 
         ItemStack target = source.m_8020_(bestSlot).m_41777_();
-        // Collects up to 64 matching items from every source slot, not only bestSlot. The target is
-        // a copy, so it still matches after bestSlot is emptied.
-        int moved = moveMatchingItemsFromContainer(source, target, carried, 64);
+        // Collects up to MAX_CARRY_PER_TRIP matching items from every source slot, not only
+        // bestSlot. The target is a copy, so it still matches after bestSlot is emptied.
+        int moved = moveMatchingItemsFromContainer(source, target, carried, OrganizerData.MAX_CARRY_PER_TRIP);
         if (moved <= 0) {
             return false;
         }
@@ -392,12 +392,12 @@ public final class OrganizerLogic {
     }
 
     /**
-     * A cached map is reused while it is at most 200 time units old and not empty. An empty result
+     * A cached map is reused while it is at most CACHE_TTL time units old and not empty. An empty result
      * is never reused, so with no framed containers every call rescans the whole area.
      */
     public static Map<Item, List<BlockPos>> getOrRefreshCache(Villager villager, ServerLevel level, BlockPos sourcePos, boolean forceRefresh) {
         long age = level.m_46467_() - OrganizerData.getCacheTime(villager);
-        if (!forceRefresh && age <= 200L) {
+        if (!forceRefresh && age <= OrganizerData.CACHE_TTL) {
             Map<Item, List<BlockPos>> cached = OrganizerData.getCachedDestinations(villager);
             if (!cached.isEmpty()) {
                 return cached;
