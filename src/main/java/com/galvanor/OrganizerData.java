@@ -262,7 +262,7 @@ public final class OrganizerData {
             ResourceLocation key = ResourceLocation.m_135820_(villager.getPersistentData().m_128461_(STATUS_ITEM));
             Item item = key == null ? null : ForgeRegistries.ITEMS.getValue(key);
             if (item != null) {
-                return Component.m_237110_("status.organizer.carrying", new Object[] { item.m_41466_() });
+                return Component.m_237110_("status.organizer.carrying", item.m_41466_());
             }
         }
         return Component.m_237115_("status.organizer." + status.serializedName());

@@ -75,7 +75,7 @@ public final class OrganizerEvents {
     }
 
     @SubscribeEvent
-    public static void onVillagerInteract(net.minecraftforge.event.entity.player.PlayerInteractEvent.EntityInteract event) {
+    public static void onVillagerInteract(PlayerInteractEvent.EntityInteract event) {
         // Only the main-hand event is handled, so one click is processed once even though the
         // event fires for each hand.
         if (event.getHand() != InteractionHand.MAIN_HAND) {
@@ -192,12 +192,11 @@ public final class OrganizerEvents {
 
         Level level = event.getLevel();
         BlockPos clickedPos = event.getPos();
-        if (!(level instanceof ServerLevel serverLevelForCheck) || OrganizerLogic.getContainer(serverLevelForCheck, clickedPos) == null) {
+        if (!(level instanceof ServerLevel serverLevel) || OrganizerLogic.getContainer(serverLevel, clickedPos) == null) {
             deny(event, player, "message.organizer.need_chest");
             return;
         }
 
-        ServerLevel serverLevel = (ServerLevel) level;
         UUID villagerId = OrganizerData.getLinkedVillager(offHand).orElse(null);
         UUID ownerId = OrganizerData.getBookOwner(offHand).orElse(null);
         // The book must name both an organizer and an owner, and the owner must be the clicking
@@ -276,7 +275,7 @@ public final class OrganizerEvents {
     /**
      * Tells the player why, and cancels with FAIL so the vanilla interaction does not run as well.
      */
-    private static void deny(net.minecraftforge.event.entity.player.PlayerInteractEvent event, Player player, String translationKey) {
+    private static void deny(PlayerInteractEvent event, Player player, String translationKey) {
         player.m_213846_(Component.m_237115_(translationKey));
         event.setCancellationResult(InteractionResult.FAIL);
         event.setCanceled(true);

@@ -105,7 +105,7 @@ public final class OrganizerLogic {
          * at Y 63.9.
          */
         public boolean isAtOrAboveTop(Vec3 currentPos) {
-            return currentPos.f_82480_ >= (double) topApproach.m_123342_() - 0.1D;
+            return currentPos.f_82480_ >= topApproach.m_123342_() - 0.1D;
         }
     }
 
@@ -985,15 +985,14 @@ public final class OrganizerLogic {
             }
 
             BlockState ladderState = level.m_8055_(ladderPos);
-            Block ladderBlock = ladderState.m_60734_();
-            if (!(ladderBlock instanceof LadderBlock)) {
+            if (!(ladderState.m_60734_() instanceof LadderBlock ladderBlock)) {
                 continue;
             }
 
             // The mob climbs from the side the ladder faces, away from the wall it hangs on.
             Direction climbFace = ladderState.m_61143_(LadderBlock.f_54337_);
-            BlockPos bottom = findBottomOfLadder(level, ladderPos, (LadderBlock) ladderBlock);
-            BlockPos top = findTopApproachOfLadder(level, ladderPos, (LadderBlock) ladderBlock);
+            BlockPos bottom = findBottomOfLadder(level, ladderPos, ladderBlock);
+            BlockPos top = findTopApproachOfLadder(level, ladderPos, ladderBlock);
             BlockPos bottomApproach = bottom.m_121945_(climbFace);
             if (!isSafeStandingPos(level, bottomApproach) || top == null || !hasDirectPath(level, mob, Vec3.m_82512_(bottomApproach))) {
                 continue;
