@@ -1228,16 +1228,16 @@ public final class OrganizerLogic {
     }
 
     // A control counts if it or the block it is attached to lies within 2.5 blocks of the door
-    private static boolean canPowerDoor(BlockPos buttonPos, BlockState buttonState, BlockPos doorPos) {
+    private static boolean canPowerDoor(BlockPos controlPos, BlockState controlState, BlockPos doorPos) {
         // Buttons and levers both carry these face-attached properties; a wall-mounted control
         // hangs on the block opposite its facing.
-        AttachFace face = buttonState.m_61143_(FaceAttachedHorizontalDirectionalBlock.f_53179_);
-        Direction facing = buttonState.m_61143_(FaceAttachedHorizontalDirectionalBlock.f_54117_);
+        AttachFace face = controlState.m_61143_(FaceAttachedHorizontalDirectionalBlock.f_53179_);
+        Direction facing = controlState.m_61143_(FaceAttachedHorizontalDirectionalBlock.f_54117_);
         BlockPos attachedBlock = switch (face) {
-            case FLOOR -> buttonPos.m_7495_();
-            case CEILING -> buttonPos.m_7494_();
-            case WALL -> buttonPos.m_121945_(facing.m_122424_());
+            case FLOOR -> controlPos.m_7495_();
+            case CEILING -> controlPos.m_7494_();
+            case WALL -> controlPos.m_121945_(facing.m_122424_());
         };
-        return attachedBlock.m_123314_(doorPos, 2.5D) || buttonPos.m_123314_(doorPos, 2.5D);
+        return attachedBlock.m_123314_(doorPos, 2.5D) || controlPos.m_123314_(doorPos, 2.5D);
     }
 }

@@ -97,8 +97,8 @@ public class SortOverlay {
         // Счётчик (справа) — выравнен по правому PADDING
         String counter = SortExecutor.getInstance().getCurrentStepIdx() + " / " + plan.totalSteps();
         // Right-aligned: with text 30 px wide, x = 160 - 30 - 5 = 125.
-        int text_width = client.field_1772.method_1727(counter);
-        context.method_51433(client.field_1772, counter, WIDTH - text_width - PADDING, PADDING, 0xFFAAAAAA, false);
+        int textWidth = client.field_1772.method_1727(counter);
+        context.method_51433(client.field_1772, counter, WIDTH - textWidth - PADDING, PADDING, 0xFFAAAAAA, false);
 
         // Полоса прогресса
         int barWidth = WIDTH - PADDING * 2;

@@ -147,10 +147,10 @@ public class SortExecutor {
 
         sortingActive  = true;
         passState      = pass;
-        long currentTickN = client.field_1687 != null ? client.field_1687.method_8510() : 0L;
+        long currentTick = client.field_1687 != null ? client.field_1687.method_8510() : 0L;
         // Backdated by one full delay so the first step is due at once. Example: world tick 1,000
         // with sortDelayTicks 4 gives 996, and 1,000 − 996 = 4 is not below 4.
-        lastActionTick = currentTickN - ModConfig.getInstance().sortDelayTicks;
+        lastActionTick = currentTick - ModConfig.getInstance().sortDelayTicks;
 
         // The label goes only to the log. The chat message is the same for both passes.
         String passLabel = (pass == PassState.SECOND) ? " (2nd pass)" : "";
@@ -173,7 +173,7 @@ public class SortExecutor {
             return;
         }
 
-        long currentTickN = client.field_1687.method_8510();
+        long currentTick = client.field_1687.method_8510();
         ModConfig config  = ModConfig.getInstance();
 
         // Wait while a non-inventory screen is open; with no screen or the
@@ -185,14 +185,14 @@ public class SortExecutor {
 
         // Player pause
         if (config.pauseOnPlayerAction &&
-            (currentTickN - lastPlayerActionTick) < config.pauseTicks) {
+            (currentTick - lastPlayerActionTick) < config.pauseTicks) {
             // Held while the last recorded player action is fewer than pauseTicks world ticks old.
             // Afterwards the sort resumes at the same step index.
             return;
         }
 
         // Delay between actions
-        if ((currentTickN - lastActionTick) < config.sortDelayTicks) return;
+        if ((currentTick - lastActionTick) < config.sortDelayTicks) return;
 
         // All steps for this pass done?
         if (currentStepIdx >= currentSteps.size()) {
@@ -230,27 +230,27 @@ public class SortExecutor {
         // no click.
         executeStep(step, client);
         currentStepIdx++;
-        lastActionTick = currentTickN;
+        lastActionTick = currentTick;
     }
 
     private void executeStep(ClickStep step, class_310 client) {
         // Clicks target the player's own inventory screen handler.
-        class_636 im = client.field_1761;
-        if (im == null) return;
+        class_636 interactionManager = client.field_1761;
+        if (interactionManager == null) return;
 
         // Every click uses the sync id of the player's own screen handler, whether or not the
         // inventory screen is open.
         int syncId = client.field_1724.field_7498.field_7763;
 
         switch (step.action()) {
-            case PICKUP          -> im.method_2906(syncId, step.screenSlot(), step.button(),
+            case PICKUP          -> interactionManager.method_2906(syncId, step.screenSlot(), step.button(),
                                                  class_1713.field_7790, client.field_1724);
-            case SWAP_HOTBAR     -> im.method_2906(syncId, step.screenSlot(), step.button(),
+            case SWAP_HOTBAR     -> interactionManager.method_2906(syncId, step.screenSlot(), step.button(),
                                                  class_1713.field_7791, client.field_1724);
             // Sends a fixed button 40 rather than step.button().
-            case SWAP_OFFHAND    -> im.method_2906(syncId, step.screenSlot(), 40,
+            case SWAP_OFFHAND    -> interactionManager.method_2906(syncId, step.screenSlot(), 40,
                                                  class_1713.field_7791, client.field_1724);
-            case CURSOR_CLEANUP  -> executeCursorCleanup(client, im, syncId);
+            case CURSOR_CLEANUP  -> executeCursorCleanup(client, interactionManager, syncId);
         }
     }
 
@@ -259,7 +259,7 @@ public class SortExecutor {
      * Priority: non-template inventory → non-template hotbar → crafting grid 1-4
      * → any free inventory slot → any free hotbar slot → outside screen.
      */
-    private void executeCursorCleanup(class_310 client, class_636 im, int syncId) {
+    private void executeCursorCleanup(class_310 client, class_636 interactionManager, int syncId) {
         class_1799 cursor = client.field_1724.field_7498.method_34255();
         // Decided from the live cursor at run time, not at plan time. An empty cursor needs no
         // click.
@@ -273,11 +273,11 @@ public class SortExecutor {
         Template   template = TemplateManager.getInstance().getTemplate();
 
         // Priority 1: non-template inventory slots (inv 9-35 mapped to screen 9-35)
-        for (int inv_s = 9; inv_s < 36; inv_s++) {
-            if (inv.method_5438(inv_s).method_7960() &&
-                (template == null || !template.isClaimedSlot(inv_s))) {
-                OrganizerClient.LOGGER.info("[SortExecutor] CURSOR_CLEANUP: \u2192 non-template inv slot[{}]", inv_s);
-                im.method_2906(syncId, inv_s, 0, class_1713.field_7790, client.field_1724);
+        for (int invSlot = 9; invSlot < 36; invSlot++) {
+            if (inv.method_5438(invSlot).method_7960() &&
+                (template == null || !template.isClaimedSlot(invSlot))) {
+                OrganizerClient.LOGGER.info("[SortExecutor] CURSOR_CLEANUP: \u2192 non-template inv slot[{}]", invSlot);
+                interactionManager.method_2906(syncId, invSlot, 0, class_1713.field_7790, client.field_1724);
                 return;
             }
         }
@@ -288,7 +288,7 @@ public class SortExecutor {
                 // Example: hotbar index 3 maps to screen slot 39.
                 int screen = hot + 36;
                 OrganizerClient.LOGGER.info("[SortExecutor] CURSOR_CLEANUP: \u2192 non-template hotbar slot[{}]", screen);
-                im.method_2906(syncId, screen, 0, class_1713.field_7790, client.field_1724);
+                interactionManager.method_2906(syncId, screen, 0, class_1713.field_7790, client.field_1724);
                 return;
             }
         }
@@ -299,15 +299,15 @@ public class SortExecutor {
             class_1799 s = client.field_1724.field_7498.method_7611(craft).method_7677();
             if (s.method_7960()) {
                 OrganizerClient.LOGGER.info("[SortExecutor] CURSOR_CLEANUP: \u2192 craft slot screen[{}]", craft);
-                im.method_2906(syncId, craft, 0, class_1713.field_7790, client.field_1724);
+                interactionManager.method_2906(syncId, craft, 0, class_1713.field_7790, client.field_1724);
                 return;
             }
         }
         // Priority 3: any free inventory slot (inv 9-35), even if template-claimed
-        for (int inv_s = 9; inv_s < 36; inv_s++) {
-            if (inv.method_5438(inv_s).method_7960()) {
-                OrganizerClient.LOGGER.info("[SortExecutor] CURSOR_CLEANUP: \u2192 template slot[{}] (no choice)", inv_s);
-                im.method_2906(syncId, inv_s, 0, class_1713.field_7790, client.field_1724);
+        for (int invSlot = 9; invSlot < 36; invSlot++) {
+            if (inv.method_5438(invSlot).method_7960()) {
+                OrganizerClient.LOGGER.info("[SortExecutor] CURSOR_CLEANUP: \u2192 template slot[{}] (no choice)", invSlot);
+                interactionManager.method_2906(syncId, invSlot, 0, class_1713.field_7790, client.field_1724);
                 return;
             }
         }
@@ -315,13 +315,13 @@ public class SortExecutor {
         for (int hot = 0; hot < 9; hot++) {
             if (inv.method_5438(hot).method_7960()) {
                 int screen = hot + 36;
-                im.method_2906(syncId, screen, 0, class_1713.field_7790, client.field_1724);
+                interactionManager.method_2906(syncId, screen, 0, class_1713.field_7790, client.field_1724);
                 return;
             }
         }
         // Last resort: drop outside inventory (slotId = -999)
         OrganizerClient.LOGGER.warn("[SortExecutor] CURSOR_CLEANUP: inventory full, dropping on ground");
-        im.method_2906(syncId, -999, 0, class_1713.field_7790, client.field_1724);
+        interactionManager.method_2906(syncId, -999, 0, class_1713.field_7790, client.field_1724);
     }
 
     /**

@@ -274,14 +274,14 @@ public class SortPlan {
      */
     private void doArmor(String[] snap, int[] counts, int invSlot, int src, boolean[] done) {
         // Screen id of the armor slot, e.g. inventory 38 maps to 6.
-        int    as      = armorInvToScreen(invSlot);
+        int    armorScreen = armorInvToScreen(invSlot);
         String oldItem = snap[invSlot]; // may be null (empty armor slot)
         String armItem = snap[src];     // armor item we're equipping
         int    cnt     = counts[src];
 
         addPickup(toScreen(src)); // grab armor from src
         // After this click, the old armor, if any, is on the cursor.
-        addPickup(as);            // equip armor, old armor on cursor
+        addPickup(armorScreen);   // equip armor, old armor on cursor
 
         // snap update: slot freed
         snap[src] = null; counts[src] = 0;
@@ -330,20 +330,20 @@ public class SortPlan {
         if (src > 8) {
             // Must first bring item into hotbar using a non-done free slot if possible.
             // SWAP_HOTBAR moves the item into that hotbar slot; its old content goes to src.
-            int hb = findFreeHotbar(snap, done);
+            int hotbarSlot = findFreeHotbar(snap, done);
             // findFreeHotbar takes the lowest empty slot. The fallback takes the highest unlocked
             // slot, and that slot's item ends up in src.
-            if (hb == -1) {
+            if (hotbarSlot == -1) {
                 // Fall back to any unlocked hotbar slot, even if occupied
                 for (int i = 8; i >= 0; i--)
-                    if (!done[i]) { hb = i; break; }
+                    if (!done[i]) { hotbarSlot = i; break; }
             }
-            if (hb == -1) {
+            if (hotbarSlot == -1) {
                 OrganizerClient.LOGGER.warn("[SortPlan] Offhand: no available hotbar slot, skip");
                 return;
             }
-            doHotbarSwap(snap, counts, src, hb);
-            src = hb;
+            doHotbarSwap(snap, counts, src, hotbarSlot);
+            src = hotbarSlot;
         }
         done[src] = true;
         String offItem = snap[offSlot]; int offCnt = counts[offSlot];

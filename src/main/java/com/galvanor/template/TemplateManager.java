@@ -66,25 +66,25 @@ public class TemplateManager {
         for (int i = 0; i < 9; i++) {
             // Empty stacks are left out, so a missing key means the slot was empty when the
             // template was saved.
-            class_1799 is = inventory.method_5438(i);
-            if (!is.method_7960()) {
-                slots.put(i, new TemplateSlot(getItemId(is), true));
+            class_1799 stack = inventory.method_5438(i);
+            if (!stack.method_7960()) {
+                slots.put(i, new TemplateSlot(getItemId(stack), true));
             }
         }
         // Основной (Minecraft 9-35) -> наш 9-35 (без смещения)
         for (int i = 9; i < 36; i++) {
-            class_1799 is = inventory.method_5438(i);
-            if (!is.method_7960()) {
-                slots.put(i, new TemplateSlot(getItemId(is), false));
+            class_1799 stack = inventory.method_5438(i);
+            if (!stack.method_7960()) {
+                slots.put(i, new TemplateSlot(getItemId(stack), false));
             }
         }
         // Броня — слоты 36-39
         for (int i = 36; i < 40; i++) {
             // Armor and offhand are stored with isHotbar false; only indices 0-8 are marked as
             // hotbar.
-            class_1799 is = inventory.method_5438(i);
-            if (!is.method_7960()) {
-                slots.put(i, new TemplateSlot(getItemId(is), false));
+            class_1799 stack = inventory.method_5438(i);
+            if (!stack.method_7960()) {
+                slots.put(i, new TemplateSlot(getItemId(stack), false));
             }
         }
         // Offhand — слот 40
