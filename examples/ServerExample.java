@@ -13,7 +13,7 @@ import net.minecraft.world.level.block.Blocks;
 import standin.forge.StandInForge;
 import standin.forge.WorldBuilder;
 
-/** The server start: the stand-in Forge loads the mod; a player plays jobs 1 to 6. */
+/** The server start: the stand-in Forge loads the mod; a player logs in, hires, assigns a source and asks for info. */
 public final class ServerExample {
     private static int shown;
 

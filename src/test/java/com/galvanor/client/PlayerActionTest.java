@@ -21,16 +21,16 @@ import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 import org.lwjgl.glfw.GLFW;
 
-/** Issue 5: the player's own actions hold a running sort, and death ends it. */
+/** The player's own actions hold a running sort, and death ends it. */
 class PlayerActionTest {
 
     @TempDir
     Path dir;
 
     private static class_310 startSort(Path dir) throws Exception {
-        class_310 client = start(dir, ClientJobsTest.LAYOUT);
+        class_310 client = start(dir, ClientSortingTest.LAYOUT);
         press(client, GLFW.GLFW_KEY_K);
-        fill(client, ClientJobsTest.SHUFFLED);
+        fill(client, ClientSortingTest.SHUFFLED);
         press(client, GLFW.GLFW_KEY_L);
         return client;
     }

@@ -33,7 +33,7 @@ import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 import org.lwjgl.glfw.GLFW;
 
-/** The rules the sorter jobs rest on: plans, passes, refusals, template files and the overlay. */
+/** The rules the sorter rests on: plans, passes, refusals, template files and the overlay. */
 class SortRulesTest {
 
     @TempDir
@@ -63,10 +63,10 @@ class SortRulesTest {
 
     @Test
     void secondPassCursorCleanupAndCooldown() throws Exception {
-        class_310 client = start(dir, ClientJobsTest.LAYOUT);
+        class_310 client = start(dir, ClientSortingTest.LAYOUT);
         String saved = layout(client.field_1724.method_31548());
         press(client, GLFW.GLFW_KEY_K);
-        fill(client, ClientJobsTest.SHUFFLED);
+        fill(client, ClientSortingTest.SHUFFLED);
         press(client, GLFW.GLFW_KEY_L);
         int total = SortExecutor.getInstance().getCurrentPlan().totalSteps();
         while (SortExecutor.getInstance().getCurrentStepIdx() < total - 1) {
@@ -88,14 +88,14 @@ class SortRulesTest {
 
     @Test
     void refusalsAndOtherScreens() throws Exception {
-        class_310 client = start(dir, ClientJobsTest.LAYOUT);
+        class_310 client = start(dir, ClientSortingTest.LAYOUT);
         press(client, GLFW.GLFW_KEY_L);
         assertEquals("No layout saved yet: press the save layout key first.", lastChat(client));
         press(client, GLFW.GLFW_KEY_K);
         press(client, GLFW.GLFW_KEY_L);
         assertEquals("The inventory already matches the layout.", lastChat(client));
 
-        fill(client, ClientJobsTest.SHUFFLED);
+        fill(client, ClientSortingTest.SHUFFLED);
         press(client, GLFW.GLFW_KEY_L);
         press(client, GLFW.GLFW_KEY_L);
         assertEquals("A sort is already running.", lastChat(client));
@@ -116,7 +116,7 @@ class SortRulesTest {
 
     @Test
     void templateFileFormats() throws Exception {
-        class_310 client = start(dir, ClientJobsTest.LAYOUT);
+        class_310 client = start(dir, ClientSortingTest.LAYOUT);
         press(client, GLFW.GLFW_KEY_K);
         Path file = dir.resolve("config/organizer_template.json");
         JsonObject saved = new Gson().fromJson(Files.readString(file), JsonObject.class);

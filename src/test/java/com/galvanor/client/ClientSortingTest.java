@@ -38,8 +38,11 @@ import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 import org.lwjgl.glfw.GLFW;
 
-/** Issue 4's jobs, one test each, played through the stand-in client as the mod joins it. */
-class ClientJobsTest {
+/**
+ * The client's start, template, sort, overlay and config, one test each, played through the
+ * stand-in client as the mod joins it.
+ */
+class ClientSortingTest {
 
     static final String[] LAYOUT = { "0 diamond_sword 1", "3 bread 20", "9 stone 64", "10 dirt 12",
         "36 iron_boots 1", "39 iron_helmet 1", "40 shield 1" };

@@ -10,7 +10,7 @@ import org.junit.jupiter.api.io.TempDir;
 import net.minecraft.core.BlockPos;
 import net.minecraft.server.level.ServerPlayer;
 
-class Job06InfoCommandTest {
+class InfoCommandTest {
     @Test
     void infoDescribesOrganizersAndRejectsOtherEntities(@TempDir Path dir) throws Exception {
         ServerFixture world = ServerFixture.start(dir);

@@ -18,7 +18,7 @@ import net.minecraft.world.level.block.Blocks;
 import net.minecraft.world.level.block.DoorBlock;
 import standin.forge.WorldBuilder;
 
-class Job08ObstaclesTest {
+class ObstaclesTest {
     @Test
     void climbsALadderToATargetAbove(@TempDir Path dir) throws Exception {
         ServerFixture world = ServerFixture.start(dir, "allowTeleportRecovery = false");

@@ -14,7 +14,7 @@ import net.minecraft.world.entity.npc.Villager;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.Items;
 
-class Job02HireTest {
+class HireTest {
     @Test
     void hiringReplacesTheVillagerAndLinksTheBook(@TempDir Path dir) throws Exception {
         ServerFixture world = ServerFixture.start(dir);

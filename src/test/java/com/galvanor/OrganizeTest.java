@@ -21,7 +21,7 @@ import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.Items;
 import standin.forge.WorldBuilder;
 
-class Job05OrganizeTest {
+class OrganizeTest {
     @Test
     void sortsTheSourceIntoFrameTagAndFallbackChests(@TempDir Path dir) throws Exception {
         ServerFixture world = ServerFixture.start(dir);

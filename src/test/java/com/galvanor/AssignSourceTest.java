@@ -14,7 +14,7 @@ import net.minecraft.world.item.Items;
 import net.minecraft.world.level.block.Blocks;
 import standin.forge.WorldBuilder;
 
-class Job04AssignSourceTest {
+class AssignSourceTest {
     @Test
     void featherAndLinkedBookSetTheSource(@TempDir Path dir) throws Exception {
         ServerFixture world = ServerFixture.start(dir);

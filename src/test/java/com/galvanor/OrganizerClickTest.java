@@ -12,7 +12,7 @@ import org.junit.jupiter.api.io.TempDir;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.InteractionResult;
 
-class Job03OrganizerClickTest {
+class OrganizerClickTest {
     @Test
     void ownerSeesStatusAndCrouchTogglesFollowing(@TempDir Path dir) throws Exception {
         ServerFixture world = ServerFixture.start(dir);

@@ -17,7 +17,7 @@ import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.Items;
 import standin.forge.WorldBuilder;
 
-class Job10ServerConfigTest {
+class ServerConfigTest {
     @Test
     void valuesFromTheWorldConfigFileChangeTheRules(@TempDir Path dir) throws Exception {
         ServerFixture world = ServerFixture.start(dir, "hiringCost = 5", "hiringCurrencyItem = \"minecraft:diamond\"",

@@ -16,7 +16,7 @@ import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.Items;
 import standin.forge.WorldBuilder;
 
-class Job07FollowTest {
+class FollowTest {
     @Test
     void followsTheOwnerThenGoesBackToWork(@TempDir Path dir) throws Exception {
         ServerFixture world = ServerFixture.start(dir);

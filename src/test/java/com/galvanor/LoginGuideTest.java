@@ -14,7 +14,7 @@ import net.minecraft.world.entity.item.ItemEntity;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.Items;
 
-class Job01LoginGuideTest {
+class LoginGuideTest {
     @Test
     void firstLoginGivesTheGuideOnce(@TempDir Path dir) throws Exception {
         ServerFixture world = ServerFixture.start(dir);

@@ -12,7 +12,7 @@ import net.minecraft.core.BlockPos;
 import net.minecraft.nbt.CompoundTag;
 import net.minecraft.server.level.ServerPlayer;
 
-class Job09SaveReloadTest {
+class SaveReloadTest {
     @Test
     void organizerAndNumberingSurviveSaveAndLoad(@TempDir Path dir) throws Exception {
         ServerFixture world = ServerFixture.start(dir);
