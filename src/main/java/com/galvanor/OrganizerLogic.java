@@ -392,8 +392,8 @@ public final class OrganizerLogic {
     }
 
     /**
-     * A cached map is reused while it is at most CACHE_TTL time units old and not empty. An empty result
-     * is never reused, so with no framed containers every call rescans the whole area.
+     * A cached map is reused while it is at most CACHE_TTL time units old and not empty. An empty
+     * result is never reused, so with no framed containers every call rescans the whole area.
      */
     public static Map<Item, List<BlockPos>> getOrRefreshCache(Villager villager, ServerLevel level, BlockPos sourcePos, boolean forceRefresh) {
         long age = level.m_46467_() - OrganizerData.getCacheTime(villager);

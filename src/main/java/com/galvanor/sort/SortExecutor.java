@@ -244,12 +244,12 @@ public class SortExecutor {
 
         switch (step.action()) {
             case PICKUP          -> interactionManager.method_2906(syncId, step.screenSlot(), step.button(),
-                                                 class_1713.field_7790, client.field_1724);
+                                                                 class_1713.field_7790, client.field_1724);
             case SWAP_HOTBAR     -> interactionManager.method_2906(syncId, step.screenSlot(), step.button(),
-                                                 class_1713.field_7791, client.field_1724);
+                                                                 class_1713.field_7791, client.field_1724);
             // Sends a fixed button 40 rather than step.button().
             case SWAP_OFFHAND    -> interactionManager.method_2906(syncId, step.screenSlot(), 40,
-                                                 class_1713.field_7791, client.field_1724);
+                                                                 class_1713.field_7791, client.field_1724);
             case CURSOR_CLEANUP  -> executeCursorCleanup(client, interactionManager, syncId);
         }
     }
